@@ -37,8 +37,8 @@ public class ReminderScheduler {
                 new PeriodicWorkRequest.Builder(ReminderWork.class,
                         interval * 60 * 60 * 1000, TimeUnit.MILLISECONDS)
                         .addTag("reminder")
-                        .a();
-        reminderRefreshWork.a();
+                        .build();
+        reminderRefreshWork.getId();
 
          // A plain enqueue adds another periodic request on each call.
          WorkManager.getInstance().enqueue(reminderRefreshWork);

@@ -41,20 +41,20 @@ public class ReminderWork extends Worker {
         // Every early exit returns the same result as the end of the method, so a skipped push is
         // reported like a completed one.
         if (!AppPrefs.isDialogEnabled()) {
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
 
         }
 
         // reminders are only pushed between 8:00 and 21:59
         int hourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         if (hourOfDay < 8 || hourOfDay > 21) {
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
 
         // Skips only when both hold: the reminder check refuses and the app is in the foreground.
         // Either one alone lets the push through.
         if (!AppUtils.canShowReminder() && BaseApplication.isInForeground()) {
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
 
         // Minimum gap between pushes in minutes. The default 420 is 7 hours, or 25,200,000 ms.
@@ -64,7 +64,7 @@ public class ReminderWork extends Worker {
         // A gap exactly equal to the interval still skips.
         if (System.currentTimeMillis() -
                 AppPrefs.getShowTime() <= (minutes * 60 * 1000)) {
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
 
         // Stamped before the main-thread post, so a push that finds no riddle or fails to start
@@ -126,6 +126,6 @@ public class ReminderWork extends Worker {
             }
         });
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -1,6 +1,6 @@
 package com.soldevel.truefalse;
 
-import app.common.util.ContextHolder;
+import commons.app.core.BaseApplication;
 import app.common.util.PrefStore;
 
 public class Category {
@@ -13,7 +13,7 @@ public class Category {
         this.displayName = displayName;
         // Looks for a drawable named after the lowercased id, e.g. "Animals" becomes "animals".
         // getIdentifier returns 0 when no such drawable exists, so card_1 is used instead.
-        drawableRes = ContextHolder.getContext().getResources().getIdentifier(categoryId.toLowerCase(), "drawable", ContextHolder.getContext().getPackageName());
+        drawableRes = BaseApplication.getContext().getResources().getIdentifier(categoryId.toLowerCase(), "drawable", BaseApplication.getContext().getPackageName());
         if (drawableRes == 0) {
             drawableRes = R.drawable.card_1;
         }

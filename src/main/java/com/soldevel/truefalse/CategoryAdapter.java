@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.common.util.EventTracker;
+import commons.app.core.AppUtils;
 
 /**
  * Grid adapter over the category list, with an optional single header row at adapter position 0.
@@ -79,7 +79,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             categoryHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.logEvent("Category_Clicked", "category", "" + category.getCategoryId());
+                    AppUtils.logEvent("Category_Clicked", "category", "" + category.getCategoryId());
                     QuestionFragment questionFragment = new QuestionFragment();
                     // dataPos already has the header offset removed. QuestionFragment looks it up
                     // in QuestionRepository's category list, which is the same list this adapter

@@ -112,16 +112,16 @@ public class DailyRiddleActivity extends Activity
                     public void onClick(View view) {
                         AppUtils.logEvent("Disable_Clicked");
                         AlertDialog.Builder builder = new AlertDialog.Builder(DailyRiddleActivity.this);
-                        builder.a(
+                        builder.setMessage(
                                 "Are you sure you want to disable Daily Quizzes?"
                         );
-                        builder.b("No", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 AppUtils.logEvent("Disable_Alert_No_Clicked");
                             }
                         });
-                        builder.a("Yes", new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 

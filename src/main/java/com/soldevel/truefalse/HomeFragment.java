@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.common.util.EventTracker;
+import commons.app.core.AppUtils;
 
 /**
  * Home screen: a one-column grid of category cards under a header that holds the settings button.
@@ -81,14 +81,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         adapter = new CategoryAdapter(getActivity(), categories);
         recyclerView = view.findViewById(R.id.categoryGrid);
         layoutManager = new GridLayoutManager(getActivity(), 1);
-        layoutManager.a(false);
-        layoutManager.i(1);
+        layoutManager.setReverseLayout(false);
+        layoutManager.setOrientation(1);
         // the header spans the whole row
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // View type 0 is the header row; every category card takes one span.
-                return adapter.getItemViewType(position) == 0 ? layoutManager.L() : 1;
+                return adapter.getItemViewType(position) == 0 ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Only the header's settings button is registered with this listener.
         if( v.getId() == R.id.settings){
             startActivity(new Intent(getActivity(), SettingsActivity.class));
-            EventTracker.logEvent("Home_Settings_Clicked");
+            AppUtils.logEvent("Home_Settings_Clicked");
         }
     }
 

@@ -22,7 +22,8 @@ import java.util.List;
 import app.common.util.EventTracker;
 import app.common.util.InterstitialManager;
 import app.common.util.PrefStore;
-import app.common.util.RemoteConfig;
+import commons.app.core.AppUtils;
+import commons.app.core.ConfigManager;
 
 /**
  * Shows one question of a category at a time and pages forward and back. The current position is
@@ -105,9 +106,9 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
         // recreated rather than opened from the grid.
         if( categoryIndex < 0){
             categoryIndex = PrefStore.getInstance().getInt("category_index", 0);
-            EventTracker.logEvent("Fragment_Destroyed", "index", "" + categoryIndex);
+            AppUtils.logEvent("Fragment_Destroyed", "index", "" + categoryIndex);
         }else{
-            EventTracker.logEvent("Fragment_New_Created");
+            AppUtils.logEvent("Fragment_New_Created");
         }
         // categoryIndex refers to the repository's category list, the same list the home grid
         // shows.
@@ -120,7 +121,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
         // With no questions there is nothing to show at any index, so the event is logged and the
         // process exits.
         if( questions.size() == 0){
-            EventTracker.logEvent("Zero_Size", "category", category.getCategoryId());
+            AppUtils.logEvent("Zero_Size", "category", category.getCategoryId());
             System.exit(-1);
         }
         currentQuestion = questions.get(index);
@@ -157,7 +158,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.logEvent("Share_Button_Clicked");
+                AppUtils.logEvent("Share_Button_Clicked");
                 Intent intent;
                 try {
                     intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -168,7 +169,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                     intent.setType("text/plain");
                     startActivity(intent);
                 } catch (Exception ex) {
-                    EventTracker.logEvent("Share_Error");
+                    AppUtils.logEvent("Share_Error");
                 }
             }
         });
@@ -266,15 +267,15 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                     // The rate screen appears once, when the answer count equals the remote
                     // "PingCount". The count starts at 1 and only grows, so the -1 default never
                     // matches.
-                    if (!AppPrefs.hasRateShown() && AppPrefs.getAnswerClickedCount() == (RemoteConfig.getInstance().getInt(-1, new String[]{"Data", "PingCount"}))) {
+                    if (!AppPrefs.hasRateShown() && AppPrefs.getAnswerClickedCount() == (ConfigManager.getInstance().getInt(-1, new String[]{"Data", "PingCount"}))) {
                         Intent intent = new Intent(getActivity(), RateGuideActivity.class);
                         intent.putExtra("EXTRA_EMAIL", "support@mail.example");
                         intent.putExtra("EXTRA_BODY", "Question Feedback");
                         intent.putExtra("EXTRA_SUBJECT", "Android " + getString(R.string.app_name));
                         startActivity(intent);
-                        EventTracker.logEvent("First_Five_Answers_Finished_Rate_Clicked");
+                        AppUtils.logEvent("First_Five_Answers_Finished_Rate_Clicked");
                         AppPrefs.markRateShown();
-                    } else if (EventTracker.getActionCount() - PrefStore.getInstance().getInt("last_interstitial_show_count", 0) > (RemoteConfig.getInstance().getInt(0, new String[]{"Data", "PopUpNextInterval"}))) {
+                    } else if (EventTracker.getActionCount() - PrefStore.getInstance().getInt("last_interstitial_show_count", 0) > (ConfigManager.getInstance().getInt(0, new String[]{"Data", "PopUpNextInterval"}))) {
                         if( InterstitialManager.getInstance().isReady("NEXT")){
                             InterstitialManager.getInstance().show("NEXT", getActivity(), new InterstitialManager.ShowCallback() {
                                 @Override
@@ -323,7 +324,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
             // showAnswer receives whether the pick was right: choosing true is right exactly when
             // the answer is true.
             case R.id.trueButton: {
-                EventTracker.logEvent("True_Button_Clicked");
+                AppUtils.logEvent("True_Button_Clicked");
                 prevNextPanel.setVisibility(View.VISIBLE);
                 trueFalsePanel.setVisibility(View.GONE);
                 question1Area.showAnswer(currentQuestion.isAnswer());
@@ -334,11 +335,11 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                 // After moving, the true/false choice is offered again for the new question.
                 prevNextPanel.setVisibility(View.GONE);
                 trueFalsePanel.setVisibility(View.VISIBLE);
-                EventTracker.logEvent("Detail_Next_Clicked");
+                AppUtils.logEvent("Detail_Next_Clicked");
             }
             break;
             case R.id.prev: {
-                EventTracker.logEvent("Detail_Prev_Clicked");
+                AppUtils.logEvent("Detail_Prev_Clicked");
                 navigate(Direction.PREV);
                 prevNextPanel.setVisibility(View.GONE);
                 trueFalsePanel.setVisibility(View.VISIBLE);
@@ -348,13 +349,13 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                 prevNextPanel.setVisibility(View.VISIBLE);
                 trueFalsePanel.setVisibility(View.GONE);
                 question1Area.showAnswer(!currentQuestion.isAnswer());
-                EventTracker.logEvent("False_Button_Clicked");
+                AppUtils.logEvent("False_Button_Clicked");
             }
             break;
             case R.id.back: {
                 if (getActivity() instanceof MainActivity) {
                     getActivity().onBackPressed();
-                    EventTracker.logEvent("Riddle_Detail_Back_Clicked");
+                    AppUtils.logEvent("Riddle_Detail_Back_Clicked");
                 }
             }
             break;

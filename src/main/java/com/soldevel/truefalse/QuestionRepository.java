@@ -17,8 +17,8 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.util.ContextHolder;
-import app.common.util.Logger;
+import commons.app.core.BaseApplication;
+import commons.app.core.LogApi;
 
 /**
  * Static holder of the fixed category list and of the questions loaded from the bundled
@@ -45,7 +45,7 @@ public class QuestionRepository {
 
         for (Category category : categories) {
             List<Question> jokes = getQuestions(category.getCategoryId());
-            Logger.log("joke count:", category.getCategoryId() + ":" + jokes.size());
+            LogApi.log("joke count:", category.getCategoryId() + ":" + jokes.size());
         }
     }
 
@@ -72,17 +72,17 @@ public class QuestionRepository {
             out.close();
             return new String(rpyBuffer,  "utf-8");
         } catch (Exception e) {
-            Logger.log("decrypt config failed: " + e.getMessage());
+            LogApi.log("decrypt config failed: " + e.getMessage());
         }
         return null;
     }
 
     private void loadQuestions() {
         try {
-            InputStream in = ContextHolder.getContext().getAssets().open("truefalse");
+            InputStream in = BaseApplication.getContext().getAssets().open("truefalse");
             String data = decrypt(in);
             // A null from decrypt throws here. The catch then leaves questionsByCategory empty, so
-            // getQuestions returns null for every category.
+            // getQuestions returns an empty list for every category.
             JSONObject json = new JSONObject(data);
             in.close();
             Iterator<String> keys =  json.keys();
@@ -163,6 +163,6 @@ public class QuestionRepository {
     }
 
     public List<Question> getQuestions(String category) {
-        return questionsByCategory.get(category);
+        return questionsByCategory.containsKey(category) ? questionsByCategory.get(category) : new ArrayList<Question>();
     }
 }

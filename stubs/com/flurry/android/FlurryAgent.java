@@ -1,0 +1,20 @@
+// Stand-in for the Flurry analytics SDK: no analytics service here, so the build does nothing.
+package com.flurry.android;
+
+import android.content.Context;
+
+public final class FlurryAgent {
+
+    public static class Builder {
+
+        private boolean logEnabled;
+
+        public Builder withLogEnabled(boolean enabled) {
+            logEnabled = enabled;
+            return this;
+        }
+
+        public void build(Context context, String apiKey) {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ironSource banner sizes.
+package com.ironsource.mediationsdk;
+
+public class ISBannerSize {
+
+    public static final ISBannerSize BANNER = new ISBannerSize();
+}
