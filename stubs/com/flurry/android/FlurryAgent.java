@@ -7,10 +7,7 @@ public final class FlurryAgent {
 
     public static class Builder {
 
-        private boolean logEnabled;
-
         public Builder withLogEnabled(boolean enabled) {
-            logEnabled = enabled;
             return this;
         }
 

@@ -19,7 +19,7 @@ public final class IronSource {
     /** Reports the failure to the banner's listener at once. */
     public static void loadBanner(IronSourceBannerLayout banner) {
         if (banner != null && banner.listener != null) {
-            banner.listener.onBannerAdLoadFailed(new IronSourceError(1, "No ad network"));
+            banner.listener.onBannerAdLoadFailed(new IronSourceError());
         }
     }
 

@@ -1,21 +1,5 @@
-// Stand-in for the ironSource error report: a code and a message.
+// Stand-in for the ironSource error report, handed to a banner whose load failed.
 package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {
-
-    private final int errorCode;
-    private final String errorMessage;
-
-    public IronSourceError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }
