@@ -46,7 +46,7 @@ public final class AppUtils {
     public static void logEvent(String name, Map<String, String> params) {
         EventListener listener = eventListener;
         if (listener != null) {
-            listener.onEvent(name, params != null ? params : new HashMap<String, String>());
+            listener.onEvent(name, params);
         }
     }
 

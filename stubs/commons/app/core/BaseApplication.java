@@ -53,7 +53,7 @@ public class BaseApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                startedActivities = Math.max(0, startedActivities - 1);
+                startedActivities--;
             }
 
             @Override

@@ -67,7 +67,7 @@ public class ConfigManager {
 
     /** The object holding the path's last key, or null when a step is missing. */
     private JSONObject parentOf(String[] path) {
-        JSONObject node = path.length == 0 ? null : config;
+        JSONObject node = config;
         for (int i = 0; node != null && i < path.length - 1; i++) {
             node = node.optJSONObject(path[i]);
         }
