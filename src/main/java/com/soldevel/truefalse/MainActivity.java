@@ -122,19 +122,24 @@ public class MainActivity extends AppCompatActivity {
         AdManager.getInstance().init(this, false);
 
 
-        riddleFragment = new HomeFragment();
-        FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.mainLayout, riddleFragment);
-        // commitAllowingStateLoss lets the transaction run even after the state was saved; the
-        // change can then be lost on restore.
-        fragmentTransaction.commitAllowingStateLoss();
+        // A recreated activity gets its fragments and back stack back from the saved state.
+        if (savedInstanceState == null) {
+            riddleFragment = new HomeFragment();
+            FragmentManager fragmentManager = getFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.mainLayout, riddleFragment);
+            // commitAllowingStateLoss lets the transaction run even after the state was saved; the
+            // change can then be lost on restore.
+            fragmentTransaction.commitAllowingStateLoss();
+        }
 
         AppUtils.logEvent("Main_View_Created");
 
         // The launch intent may carry a riddle from DailyRiddleActivity. Intents without extras
-        // are ignored.
-        showRiddleFromIntent(getIntent());
+        // are ignored, and so is the intent of a recreated activity, whose screens are restored.
+        if (savedInstanceState == null) {
+            showRiddleFromIntent(getIntent());
+        }
 
 
     }
@@ -186,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
         FragmentManager fragmentManager = getFragmentManager();
         // Clears question screens that are already stacked, so a new riddle does not pile on top
         // of an older one.
-        if (fragmentManager.getBackStackEntryCount() > 1) {
+        if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.getBackStackEntryCount();
                 fragmentManager
                         .popBackStack(
@@ -195,9 +200,10 @@ public class MainActivity extends AppCompatActivity {
                         );
         }
 
+        // The fragment shows the category's stored level, so the level is set to the riddle's
+        // index. The fragment gets the category's position in getCategories(), not its name.
+        categoryObj.setLevel(riddleIndex);
         QuestionFragment fragment = new QuestionFragment();
-        // The fragment gets the category's position in getCategories(), not its name. The riddle
-        // index is only checked for being non-negative.
         fragment.setCategoryIndex(
                 questionRepository
                         .getCategories()

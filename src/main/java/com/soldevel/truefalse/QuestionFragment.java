@@ -270,8 +270,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                     if (!AppPrefs.hasRateShown() && AppPrefs.getAnswerClickedCount() == (ConfigManager.getInstance().getInt(-1, new String[]{"Data", "PingCount"}))) {
                         Intent intent = new Intent(getActivity(), RateGuideActivity.class);
                         intent.putExtra("EXTRA_EMAIL", "support@mail.example");
-                        intent.putExtra("EXTRA_BODY", "Question Feedback");
-                        intent.putExtra("EXTRA_SUBJECT", "Android " + getString(R.string.app_name));
+                        intent.putExtra("EXTRA_SUBJECT", "Question Feedback");
+                        intent.putExtra("EXTRA_BODY", "Android " + getString(R.string.app_name));
                         startActivity(intent);
                         AppUtils.logEvent("First_Five_Answers_Finished_Rate_Clicked");
                         AppPrefs.markRateShown();
@@ -331,10 +331,14 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
             }
             break;
             case R.id.next: {
+                int level = category.getLevel();
                 navigate(Direction.NEXT);
-                // After moving, the true/false choice is offered again for the new question.
-                prevNextPanel.setVisibility(View.GONE);
-                trueFalsePanel.setVisibility(View.VISIBLE);
+                // After moving, the true/false choice is offered again for the new question. On the
+                // last question navigate only opens FinishDialog, and the answer stays shown.
+                if (category.getLevel() != level) {
+                    prevNextPanel.setVisibility(View.GONE);
+                    trueFalsePanel.setVisibility(View.VISIBLE);
+                }
                 AppUtils.logEvent("Detail_Next_Clicked");
             }
             break;

@@ -48,13 +48,13 @@ public class SettingsActivity extends Activity {
                 final String TO = "support@feedback.example";
                 final String SUBJECT = "True or False Feedback";
 
-                // Passes the address, body and subject as extras for RateGuideActivity.
+                // Passes the address, subject and body as extras for RateGuideActivity.
                 Intent intent = new Intent(SettingsActivity.this,
                         RateGuideActivity.class);
                 intent.putExtra("EXTRA_EMAIL", TO);
-                intent.putExtra("EXTRA_BODY", SUBJECT);
+                intent.putExtra("EXTRA_SUBJECT", SUBJECT);
                 intent.putExtra(
-                        "EXTRA_SUBJECT",
+                        "EXTRA_BODY",
                         "Android " + SettingsActivity.this.getString(R.string.app_name)
                 );
 

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -172,16 +173,27 @@ public class ReminderTest {
                     started.getIntExtra("daily_riddle_clicked_riddle_index", -2));
             assertEquals(chosen, started.getBooleanExtra("daily_riddle_answer_true_or_false", !chosen));
 
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+            // the user paged on in that category before answering the popup
+            QuestionRepository.getInstance().getCategory(category(intent)).setLevel(0);
+            ActivityController<MainActivity> main =
+                    Robolectric.buildActivity(MainActivity.class, started).setup();
             shadowOf(Looper.getMainLooper()).idle();
-            QuestionFragment fragment =
-                    (QuestionFragment) main.getFragmentManager().findFragmentById(R.id.mainLayout);
-            View view = fragment.getView();
+            View view = shownQuestion(main.get());
+            TextView text = view.findViewById(R.id.question1).findViewById(R.id.questionTextView);
+            assertEquals(question(intent).getQuestion(), text.getText().toString());
             ImageView image = view.findViewById(R.id.question1).findViewById(R.id.answerImageView);
             assertEquals(View.VISIBLE, image.getVisibility());
             assertEquals(right ? R.drawable.right : R.drawable.wrong,
                     shadowOf(image.getDrawable()).getCreatedFromResId());
             assertEquals(View.VISIBLE, view.findViewById(R.id.prevnextPanel).getVisibility());
+
+            // rotation restores the question screen and pushes the riddle no second time
+            main.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, main.get().getFragmentManager().getBackStackEntryCount());
+            text = shownQuestion(main.get()).findViewById(R.id.question1)
+                    .findViewById(R.id.questionTextView);
+            assertEquals(question(intent).getQuestion(), text.getText().toString());
         }
     }
 
@@ -233,9 +245,17 @@ public class ReminderTest {
         return Robolectric.buildActivity(DailyRiddleActivity.class, intent).setup().get();
     }
 
+    private static View shownQuestion(MainActivity main) {
+        return main.getFragmentManager().findFragmentById(R.id.mainLayout).getView();
+    }
+
+    private static String category(Intent intent) {
+        return intent.getStringExtra("daily_riddle_clicked_category");
+    }
+
     private static Question question(Intent intent) {
         return QuestionRepository.getInstance()
-                .getQuestions(intent.getStringExtra("daily_riddle_clicked_category"))
+                .getQuestions(category(intent))
                 .get(intent.getIntExtra("daily_riddle_clicked_riddle_index", -1));
     }
 }

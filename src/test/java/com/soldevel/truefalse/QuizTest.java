@@ -190,8 +190,8 @@ public class QuizTest {
             if (next == 5) {
                 assertEquals(RateGuideActivity.class.getName(), intent.getComponent().getClassName());
                 assertEquals("support@mail.example", intent.getStringExtra("EXTRA_EMAIL"));
-                assertEquals("Android True or False", intent.getStringExtra("EXTRA_SUBJECT"));
-                assertEquals("Question Feedback", intent.getStringExtra("EXTRA_BODY"));
+                assertEquals("Android True or False", intent.getStringExtra("EXTRA_BODY"));
+                assertEquals("Question Feedback", intent.getStringExtra("EXTRA_SUBJECT"));
             } else {
                 assertNull(intent);
             }
@@ -222,8 +222,8 @@ public class QuizTest {
         Intent rate = started();
         assertEquals(RateGuideActivity.class.getName(), rate.getComponent().getClassName());
         assertEquals("support@feedback.example", rate.getStringExtra("EXTRA_EMAIL"));
-        assertEquals("Android True or False", rate.getStringExtra("EXTRA_SUBJECT"));
-        assertEquals("True or False Feedback", rate.getStringExtra("EXTRA_BODY"));
+        assertEquals("Android True or False", rate.getStringExtra("EXTRA_BODY"));
+        assertEquals("True or False Feedback", rate.getStringExtra("EXTRA_SUBJECT"));
         settings.findViewById(R.id.feedback_button).performClick();
         assertEquals("mailto:support@feedback.example", started().getDataString());
         settings.findViewById(R.id.privacy_button).performClick();
