@@ -93,7 +93,7 @@ public class ReminderTest {
         long after = System.currentTimeMillis();
 
         assertEquals(DailyRiddleActivity.class.getName(), intent.getComponent().getClassName());
-        String category = intent.getStringExtra("daily_riddle_clicked_category");
+        String category = category(intent);
         int index = intent.getIntExtra("daily_riddle_clicked_riddle_index", -1);
         assertEquals(1, index);
         assertEquals(index, QuestionRepository.getInstance().getCategory(category).getLevel());
@@ -167,8 +167,7 @@ public class ReminderTest {
 
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-            assertEquals(intent.getStringExtra("daily_riddle_clicked_category"),
-                    started.getStringExtra("daily_riddle_clicked_category"));
+            assertEquals(category(intent), category(started));
             assertEquals(intent.getIntExtra("daily_riddle_clicked_riddle_index", -1),
                     started.getIntExtra("daily_riddle_clicked_riddle_index", -2));
             assertEquals(chosen, started.getBooleanExtra("daily_riddle_answer_true_or_false", !chosen));
@@ -179,8 +178,7 @@ public class ReminderTest {
                     Robolectric.buildActivity(MainActivity.class, started).setup();
             shadowOf(Looper.getMainLooper()).idle();
             View view = shownQuestion(main.get());
-            TextView text = view.findViewById(R.id.question1).findViewById(R.id.questionTextView);
-            assertEquals(question(intent).getQuestion(), text.getText().toString());
+            assertEquals(question(intent).getQuestion(), shownText(main.get()));
             ImageView image = view.findViewById(R.id.question1).findViewById(R.id.answerImageView);
             assertEquals(View.VISIBLE, image.getVisibility());
             assertEquals(right ? R.drawable.right : R.drawable.wrong,
@@ -191,9 +189,7 @@ public class ReminderTest {
             main.recreate();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, main.get().getFragmentManager().getBackStackEntryCount());
-            text = shownQuestion(main.get()).findViewById(R.id.question1)
-                    .findViewById(R.id.questionTextView);
-            assertEquals(question(intent).getQuestion(), text.getText().toString());
+            assertEquals(question(intent).getQuestion(), shownText(main.get()));
         }
     }
 
@@ -247,6 +243,12 @@ public class ReminderTest {
 
     private static View shownQuestion(MainActivity main) {
         return main.getFragmentManager().findFragmentById(R.id.mainLayout).getView();
+    }
+
+    private static String shownText(MainActivity main) {
+        TextView text = shownQuestion(main).findViewById(R.id.question1)
+                .findViewById(R.id.questionTextView);
+        return text.getText().toString();
     }
 
     private static String category(Intent intent) {
