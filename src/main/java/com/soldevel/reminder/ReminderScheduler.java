@@ -38,7 +38,6 @@ public class ReminderScheduler {
                         interval * 60 * 60 * 1000, TimeUnit.MILLISECONDS)
                         .addTag("reminder")
                         .build();
-        reminderRefreshWork.getId();
 
          // A plain enqueue adds another periodic request on each call.
          WorkManager.getInstance().enqueue(reminderRefreshWork);

@@ -175,7 +175,6 @@ public class DailyRiddleActivity extends Activity
             return;
         }
         riddle = intent.getExtras().getString("EXTRA_KEY_RIDDLE");
-        intent.getExtras().getString("EXTRA_KEY_ANSWER");
 
         // A null and an empty riddle text both close the popup.
         if (TextUtils.isEmpty(riddle)

@@ -1,12 +1,9 @@
 package com.soldevel.truefalse;
 
 import android.app.Fragment;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,15 +38,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     public HomeFragment() {
-        new BroadcastReceiver() {
-            @Override public void onReceive(final Context context, final Intent intent) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override public void run() {
-
-                    }
-                });
-            }
-        };
     }
 
     public interface HomeCallback {

@@ -34,7 +34,6 @@ public class MainActivity extends AppCompatActivity {
             // With more than one back stack entry, back pops all of them and returns to
             // HomeFragment in one step.
             if (fragmentManager.getBackStackEntryCount() > 1) {
-                fragmentManager.getBackStackEntryCount();
                 fragmentManager
                         .popBackStack(
                                 null,
@@ -192,7 +191,6 @@ public class MainActivity extends AppCompatActivity {
         // Clears question screens that are already stacked, so a new riddle does not pile on top
         // of an older one.
         if (fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.getBackStackEntryCount();
                 fragmentManager
                         .popBackStack(
                                 null,
@@ -254,8 +252,6 @@ public class MainActivity extends AppCompatActivity {
                     , 1000
             );
         }
-
-        return;
     }
 
     @Override

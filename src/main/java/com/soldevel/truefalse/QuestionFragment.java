@@ -148,7 +148,6 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
             prevButton.setAlpha(0.4f);
             prevButton.setEnabled(false);
         } else {
-            int lastIndex = questions.size() - 1;
             prevButton.setAlpha(1f);
             prevButton.setEnabled(true);
         }
@@ -254,8 +253,6 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                     prevButton.setAlpha(0.4f);
                     prevButton.setEnabled(false);
                 } else {
-                    int lastIndex = category.getLevel();
-                    lastIndex = questions.size() - 1;
                     prevButton.setAlpha(1f);
                     prevButton.setEnabled(true);
                 }
