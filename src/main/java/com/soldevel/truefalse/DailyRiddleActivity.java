@@ -184,7 +184,7 @@ public class DailyRiddleActivity extends Activity
             return;
         }
 
-        riddleTextView.setText(riddle + "");
+        riddleTextView.setText(riddle);
 
         // Read only after the text check passes. The defaults "" and -1 mark missing values, which
         // MainActivity skips.

@@ -70,7 +70,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         recyclerView = view.findViewById(R.id.categoryGrid);
         layoutManager = new GridLayoutManager(getActivity(), 1);
         layoutManager.setReverseLayout(false);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         // the header spans the whole row
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
                 IronSource.AD_UNIT.BANNER
         );
 
-        adContainer = (FrameLayout)findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         // When ad-free, the container is INVISIBLE, which still reserves its space, and the banner
         // is still created and loaded.
         if (AppUtils.isAdFree()) {

@@ -199,7 +199,6 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
      * new question. question1Area only switches to the new question when the animation ends.
      */
     public void navigate(Direction direction) {
-        Category category = (Category) this.category;
         int currentLevel = category.getLevel();
         float fromXValue = 1f;
         final float toXValue = 0f;
