@@ -13,8 +13,8 @@ public class FinishDialog extends Dialog implements View.OnClickListener {
     ImageView finishButton;
     Activity activity;
 
-    public FinishDialog(Activity activity, int dialog) {
-        super(activity, dialog);
+    public FinishDialog(Activity activity, int themeResId) {
+        super(activity, themeResId);
         this.activity = activity;
     }
 

@@ -123,10 +123,10 @@ public class MainActivity extends AppCompatActivity {
 
         // A recreated activity gets its fragments and back stack back from the saved state.
         if (savedInstanceState == null) {
-            riddleFragment = new HomeFragment();
+            homeFragment = new HomeFragment();
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.mainLayout, riddleFragment);
+            fragmentTransaction.replace(R.id.mainLayout, homeFragment);
             // commitAllowingStateLoss lets the transaction run even after the state was saved; the
             // change can then be lost on restore.
             fragmentTransaction.commitAllowingStateLoss();
@@ -285,6 +285,6 @@ public class MainActivity extends AppCompatActivity {
     FrameLayout adContainer;
     IronSourceBannerLayout bannerLayout;
 
-    HomeFragment riddleFragment;
-    public static String sentinel = "word@^#(";
+    HomeFragment homeFragment;
+    public static String keyPrefix = "word@^#(";
 }

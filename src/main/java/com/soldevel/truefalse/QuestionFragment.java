@@ -206,9 +206,9 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
             // Past the last question. For example, with 10 questions at level 9, NEXT shows
             // FinishDialog and the level stays at 9.
             if (currentLevel + 1 >= questions.size()) {
-                FinishDialog cdd = new FinishDialog(getActivity(), R.style.CustomDialog);
-                cdd.setCanceledOnTouchOutside(true);
-                cdd.show();
+                FinishDialog finishDialog = new FinishDialog(getActivity(), R.style.CustomDialog);
+                finishDialog.setCanceledOnTouchOutside(true);
+                finishDialog.show();
                 return;
             }
             fromXValue = 1f;
@@ -228,14 +228,14 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
         AnimationSet set = new AnimationSet(true);
         // Slides in from one full width to the right (NEXT, 1) or left (PREV, -1) to its own
         // position, fading in over the same 200 ms.
-        Animation animation = new TranslateAnimation(
+        Animation slide = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, fromXValue, Animation.RELATIVE_TO_SELF, toXValue,
                 Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
-        animation.setDuration(200);
-        Animation animation2 = new AlphaAnimation(0f, 1f);
-        animation2.setDuration(200);
-        set.addAnimation(animation);
-        set.addAnimation(animation2);
+        slide.setDuration(200);
+        Animation fade = new AlphaAnimation(0f, 1f);
+        fade.setDuration(200);
+        set.addAnimation(slide);
+        set.addAnimation(fade);
         set.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

@@ -44,18 +44,18 @@ public class QuestionRepository {
         loadQuestions();
 
         for (Category category : categories) {
-            List<Question> jokes = getQuestions(category.getCategoryId());
-            LogApi.log("joke count:", category.getCategoryId() + ":" + jokes.size());
+            List<Question> questions = getQuestions(category.getCategoryId());
+            LogApi.log("joke count:", category.getCategoryId() + ":" + questions.size());
         }
     }
 
     /**
      * Reads the whole stream and decrypts it with AES, using a key built from
-     * MainActivity.sentinel plus a fixed suffix. The key bytes must be a valid AES length, or init
+     * MainActivity.keyPrefix plus a fixed suffix. The key bytes must be a valid AES length, or init
      * throws. Returns UTF-8 text, or null on any failure.
      */
     private static String decrypt(InputStream inputStream){
-        String key = MainActivity.sentinel + "|78&963o";
+        String key = MainActivity.keyPrefix + "|78&963o";
         byte[] keyByte = key.getBytes();
         byte[] buffer = new byte[1024];
         int length;
@@ -68,9 +68,9 @@ public class QuestionRepository {
             SecretKeySpec spec = new SecretKeySpec(keyByte, "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, spec);
-            byte[] rpyBuffer = cipher.doFinal(out.toByteArray());
+            byte[] decrypted = cipher.doFinal(out.toByteArray());
             out.close();
-            return new String(rpyBuffer,  "utf-8");
+            return new String(decrypted,  "utf-8");
         } catch (Exception e) {
             LogApi.log("decrypt config failed: " + e.getMessage());
         }

@@ -263,8 +263,8 @@ public class QuizTest {
     public void undecryptableAssetLeavesNoQuestionsAndNoCrash() throws Exception {
         Field instance = QuestionRepository.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        String sentinel = MainActivity.sentinel;
-        MainActivity.sentinel = "wrong!!!";
+        String keyPrefix = MainActivity.keyPrefix;
+        MainActivity.keyPrefix = "wrong!!!";
         instance.set(null, null);
         try {
             QuestionRepository broken = QuestionRepository.getInstance();
@@ -272,7 +272,7 @@ public class QuizTest {
             assertTrue(broken.getQuestions("Animals").isEmpty());
             assertNull(broken.pickRandomQuestion());
         } finally {
-            MainActivity.sentinel = sentinel;
+            MainActivity.keyPrefix = keyPrefix;
             instance.set(null, null);
         }
     }
