@@ -121,7 +121,8 @@ public class MainActivity extends AppCompatActivity {
         AdManager.getInstance().init(this, false);
 
 
-        // A recreated activity gets its fragments and back stack back from the saved state.
+        // A recreated activity gets its fragments and back stack back from the saved state, so it
+        // neither adds a home screen nor shows its launch intent's riddle again.
         if (savedInstanceState == null) {
             homeFragment = new HomeFragment();
             FragmentManager fragmentManager = getFragmentManager();
@@ -130,15 +131,13 @@ public class MainActivity extends AppCompatActivity {
             // commitAllowingStateLoss lets the transaction run even after the state was saved; the
             // change can then be lost on restore.
             fragmentTransaction.commitAllowingStateLoss();
+
+            // The launch intent may carry a riddle from DailyRiddleActivity. Intents without
+            // extras are ignored.
+            showRiddleFromIntent(getIntent());
         }
 
         AppUtils.logEvent("Main_View_Created");
-
-        // The launch intent may carry a riddle from DailyRiddleActivity. Intents without extras
-        // are ignored, and so is the intent of a recreated activity, whose screens are restored.
-        if (savedInstanceState == null) {
-            showRiddleFromIntent(getIntent());
-        }
 
 
     }
