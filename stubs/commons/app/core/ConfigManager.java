@@ -4,6 +4,7 @@ package commons.app.core;
 
 import android.content.Context;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -25,7 +26,7 @@ public class ConfigManager {
         try {
             InputStream in = context.getAssets().open(assetName);
             try {
-                config = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+                config = parse(in);
             } finally {
                 in.close();
             }
@@ -41,8 +42,7 @@ public class ConfigManager {
                     connection.setReadTimeout(5000);
                     try {
                         if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                            config = new JSONObject(new Scanner(connection.getInputStream(), "UTF-8")
-                                    .useDelimiter("\\A").next());
+                            config = parse(connection.getInputStream());
                         }
                     } finally {
                         connection.disconnect();
@@ -52,6 +52,10 @@ public class ConfigManager {
                 }
             }
         }).start();
+    }
+
+    private static JSONObject parse(InputStream in) throws JSONException {
+        return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
     }
 
     public int getInt(int defaultValue, String[] path) {
